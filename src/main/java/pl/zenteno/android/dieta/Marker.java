@@ -1,0 +1,8 @@
+package pl.zenteno.android.dieta;
+
+/**
+ * This interface declares no members, so implementing it adds no methods.
+ */
+public interface Marker {
+
+}
