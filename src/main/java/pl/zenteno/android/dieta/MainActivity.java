@@ -33,10 +33,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.crashlytics.android.Crashlytics;
+import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +62,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 @SuppressLint("InflateParams") public class MainActivity extends AdMainActivity {
 
 
-	private final static String logTag = AppLog.makeTag("MainActivity");
+	private final static String logTag = Logger.makeLogTag("MainActivity");
 	
 	private DrawerLayout	drawerLayout;
 	private ListView		drawerList;
@@ -114,8 +117,8 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 	private boolean dietExpanded = false;
 	private boolean remindersOn;
 	
-	private final ef.b slideInAnimator;
-	private final ef.b slideOutAnimator;
+	private final YoYo.AnimationComposer slideInAnimator;
+	private final YoYo.AnimationComposer slideOutAnimator;
 	private int selectionCount;
 	private boolean myDietSpecified;
 	private boolean firstResume;
@@ -131,12 +134,12 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 
 
 	{
-		final ef.b slideIn = ef.a(Techniques.SlideInDown);
-		slideIn.a(1000L);
+		final YoYo.AnimationComposer slideIn = YoYo.with(Techniques.SlideInDown);
+		slideIn.duration(1000L);
 		slideInAnimator = slideIn;
 
-		final ef.b slideOut = ef.a(Techniques.SlideOutUp);
-		slideOut.a(1000L);
+		final YoYo.AnimationComposer slideOut = YoYo.with(Techniques.SlideOutUp);
+		slideOut.duration(1000L);
 		slideOutAnimator = slideOut;
 	}
 
@@ -152,7 +155,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ct.a(this, new Crashlytics());
+		Fabric.with(this, new Crashlytics());
 		setContentView(R.layout.activity_main);
 
 		analytics = FirebaseAnalytics.getInstance(getApplicationContext());
@@ -175,7 +178,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 
 		showDiet(currentDiet);
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageSelected(int selectedPage) {
 				AnalyticsTracker.trackEvent(analytics, TrackingEvent.CLICK_WEEK_DAY);
 				onDayPageSelected(500L);
@@ -215,7 +218,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 		
 		String[] menuTitles = getResources().getStringArray(R.array.drawer_menu_labels);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerLayout.b(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		drawerList = (ListView) findViewById(R.id.lv_left_drawer);
 		
 		// set up the drawer's list view with items and click listener
@@ -245,11 +248,11 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                 }
                 else if (position == DrawerPositions.settings) {
                     switchScreen(DrawerPositions.settings);
-                    drawerLayout.a(drawerList);
+                    drawerLayout.closeDrawer(drawerList);
                 }
                 else if (position == DrawerPositions.about) {
                     switchScreen(DrawerPositions.about);
-                    drawerLayout.a(drawerList);
+                    drawerLayout.closeDrawer(drawerList);
                 }
             }
 		});
@@ -263,7 +266,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                 descriptionShown ^= true;
             }
             else {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 AnalyticsTracker.trackEvent(analytics, TrackingEvent.CLICK_MENU);
             }
         });
@@ -432,8 +435,8 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                             }
                     }
 
-                    slideOutAnimator.a(new AccelerateDecelerateInterpolator());
-                    slideOutAnimator.a(new AnimatorListenerAdapter() {
+                    slideOutAnimator.interpolate(new AccelerateDecelerateInterpolator());
+                    slideOutAnimator.withListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             remindersLayout.setAlpha(1.0f);
@@ -444,7 +447,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                             remindersLayout.setVisibility(View.VISIBLE);
                         }
                     });
-                    slideOutAnimator.a(dietsChecklistLayout);
+                    slideOutAnimator.playOn(dietsChecklistLayout);
                     // A tap comes from the expanded list, so the list now counts as collapsed.
                     dietExpanded ^= true;
 
@@ -452,7 +455,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                     myDiet = DietRepository.getInstance(getApplicationContext()).getDiet(Integer.valueOf(myDietIndex));
                     chooseDietButtonText.setText(myDiet.getName());
 
-                    AppLog.log(logTag, "myDiet: " + myDiet.getName());
+                    Logger.log(logTag, "myDiet: " + myDiet.getName());
                     // Remember "My Diet" is specified
                     myDietSpecified = true;
                     prefs.edit()
@@ -550,8 +553,8 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 		}
 		chooseDietButtonText.setOnClickListener((view) -> {
             if (dietExpanded) {
-                slideOutAnimator.a(new AccelerateDecelerateInterpolator());
-                slideOutAnimator.a(new AnimatorListenerAdapter() {
+                slideOutAnimator.interpolate(new AccelerateDecelerateInterpolator());
+                slideOutAnimator.withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         remindersLayout.setVisibility(View.VISIBLE);
@@ -562,7 +565,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                         dietsChecklistLayout.setVisibility(View.GONE);
                     }
                 });
-                slideOutAnimator.a(dietsChecklistLayout);
+                slideOutAnimator.playOn(dietsChecklistLayout);
                 dietExpanded ^= true;
             }
             else {
@@ -571,15 +574,15 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 dietsChecklistLayout.setVisibility(View.VISIBLE);
-                slideInAnimator.a(new AccelerateDecelerateInterpolator());
-                slideInAnimator.a(new AccelerateDecelerateInterpolator());
-                slideInAnimator.a(new AnimatorListenerAdapter() {
+                slideInAnimator.interpolate(new AccelerateDecelerateInterpolator());
+                slideInAnimator.interpolate(new AccelerateDecelerateInterpolator());
+                slideInAnimator.withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         dietsChecklistLayout.setAlpha(1.0f);
                     }
                 });
-                slideInAnimator.a(dietsChecklistLayout);
+                slideInAnimator.playOn(dietsChecklistLayout);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 dietsChecklistLayout.setLayoutParams(layoutParams);
                 dietExpanded ^= true;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 
-import pl.zenteno.android.dieta.AppLog;
+import pl.zenteno.android.dieta.Logger;
 
 /**
  * Re-arms the daily meal reminders after a reboot, because alarms set with AlarmManager do not
@@ -23,12 +23,12 @@ import pl.zenteno.android.dieta.AppLog;
  */
 public class AlarmBootReceiver extends BroadcastReceiver {
 
-	public static final String TAG = AppLog.tag("AlarmBootReceiver");
+	public static final String TAG = Logger.tag("AlarmBootReceiver");
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		AppLog.info(TAG, "onReceive after reboot");
+		Logger.info(TAG, "onReceive after reboot");
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 

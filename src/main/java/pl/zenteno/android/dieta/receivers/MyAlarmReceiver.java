@@ -11,12 +11,13 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.HashMap;
 
-import pl.zenteno.android.dieta.AppLog;
+import pl.zenteno.android.dieta.Logger;
 import pl.zenteno.android.dieta.MainActivity;
 import pl.zenteno.android.dieta.NotificationChannels;
-import pl.zenteno.android.dieta.Notifications;
 import pl.zenteno.android.dieta.R;
 
 /**
@@ -25,7 +26,7 @@ import pl.zenteno.android.dieta.R;
  */
 public class MyAlarmReceiver extends BroadcastReceiver {
 
-	public static final String TAG = AppLog.tag("MyAlarmReceiver");
+	public static final String TAG = Logger.tag("MyAlarmReceiver");
 	/**
 	 * Polish and English names map to the same five indices into R.array.meal_types and
 	 * R.array.meal_types_for_notif. Keys are lowercase because the lookup lowercases the extra.
@@ -54,7 +55,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 	@SuppressLint("DefaultLocale")
 	public final void showMealNotification(final Context context, int mealIndex){
-		AppLog.log(TAG, "in makeNotification");
+		Logger.log(TAG, "in makeNotification");
 
 		// A new request code for each notification stops FLAG_UPDATE_CURRENT from overwriting the
 		// content intent of an earlier notification still on screen.
@@ -77,7 +78,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 		String title = context.getResources().getStringArray(R.array.meal_types_for_notif)[mealIndex];
 
-		Notifications.NotificationBuilder builder = new Notifications.NotificationBuilder(context, "pl.zenteno.android.dieta.DIET_REMINDER_CHANEL_ID");
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "pl.zenteno.android.dieta.DIET_REMINDER_CHANEL_ID");
 		builder.setSmallIcon(R.drawable.notification_icon);
 		builder.setContentText(context.getString(R.string.time_for) + " " + title.toLowerCase());
 		builder.setContentIntent(contentIntent);
@@ -94,7 +95,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 		try {
 			nm.notify(notificationId, notification);
 		} catch (Exception e) {
-			AppLog.log(TAG, "alarmReceiver", e);
+			Logger.log(TAG, "alarmReceiver", e);
 		}
 
 	}
@@ -102,19 +103,19 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 
-		AppLog.log(TAG, "onReceive");
+		Logger.log(TAG, "onReceive");
 
 		// showMealNotification reads this field, so it must be assigned before that call.
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		if(intent == null){
-			AppLog.log(TAG, "intent == null");
+			Logger.log(TAG, "intent == null");
 		}
 
 		if (intent != null && intent.getAction() == null) {
-			AppLog.log(TAG, "intent.getAction() == null");
+			Logger.log(TAG, "intent.getAction() == null");
 		} else {
-			AppLog.log(TAG, "action: " + intent.getAction());
+			Logger.log(TAG, "action: " + intent.getAction());
 		}
 
 		if (intent != null && intent.getExtras() != null) {

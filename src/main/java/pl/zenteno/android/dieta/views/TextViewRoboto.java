@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import pl.zenteno.android.dieta.FontHelper;
-import pl.zenteno.android.dieta.TextViewAttrs;
+import pl.zenteno.android.dieta.R;
 
 /**
  * A text view with a FontHelper font. Views built in code use font 0. Inflated views use the
- * integer at index 0 of TextViewAttrs.TextViewRoboto, defaulting to 0.
+ * integer at index 0 of R.styleable.TextViewRoboto, defaulting to 0.
  */
 public class TextViewRoboto extends AppCompatTextView {
 
@@ -21,7 +21,7 @@ public class TextViewRoboto extends AppCompatTextView {
 	}
 
 	public final void applyAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, TextViewAttrs.TextViewRoboto, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewRoboto, 0, 0);
 		int attrFontId = a.getInt(0, 0);
 		FontHelper.apply(context, this, attrFontId);
 	}
