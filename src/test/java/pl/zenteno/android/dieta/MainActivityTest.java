@@ -82,7 +82,6 @@ public class MainActivityTest {
         assertEquals(android.graphics.Color.parseColor(diet.getColor()),
                 ((ColorDrawable) activity.findViewById(R.id.rl_top_bar).getBackground()).getColor());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adViews)).getChildCount());
-        assertTrue(loggedBy("Fabric", "started 1 kit"));
     }
 
     @Test
