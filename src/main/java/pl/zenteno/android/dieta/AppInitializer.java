@@ -10,6 +10,7 @@ public final class AppInitializer {
     public static final AppInitializer instance = new AppInitializer();
 
     public Application application;
+    public AppComponent component;
 
     private AppInitializer() {
     }
@@ -20,6 +21,7 @@ public final class AppInitializer {
      */
     public void init(Application application, boolean plantDefaultTree) {
         this.application = application;
+        this.component = AppComponent.create(application);
         if (plantDefaultTree) {
             Logger.addTree(new Logger.Tree());
         }

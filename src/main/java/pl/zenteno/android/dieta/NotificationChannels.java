@@ -9,6 +9,8 @@ public final class NotificationChannels {
 
     /** The channel of the meal reminders. */
     public static final String DIET_REMINDER_CHANNEL_ID = "pl.zenteno.android.dieta.DIET_REMINDER_CHANEL_ID";
+    /** The channel of push messages. */
+    public static final String PUSH_CHANNEL_ID = "pl.zenteno.android.smartpush.PUSH_CHANNEL_ID";
 
     private NotificationChannels() {
     }
@@ -19,6 +21,8 @@ public final class NotificationChannels {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(DIET_REMINDER_CHANNEL_ID,
                     context.getString(R.string.reminder_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL_ID,
+                    context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 }

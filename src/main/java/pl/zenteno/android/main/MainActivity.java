@@ -17,14 +17,14 @@ import com.google.gson.Gson;
 import java.util.Calendar;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import pl.zenteno.android.dieta.AppComponent;
-import pl.zenteno.android.dieta.ArrayIds;
-import pl.zenteno.android.dieta.LayoutIds;
 import pl.zenteno.android.dieta.Logger;
 import pl.zenteno.android.dieta.NotificationSender;
 import pl.zenteno.android.dieta.PushMessage;
+import pl.zenteno.android.dieta.R;
 import pl.zenteno.android.dieta.ShortcutSender;
-import pl.zenteno.android.dieta.WidgetIds;
 import pl.zenteno.android.smartpush.SmartPush;
 
 /**
@@ -37,11 +37,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The spinner position indexes this array, so it must keep the order of the
-     * ArrayIds.developer_ids entries and have at least as many items.
+     * R.array.developer_ids entries and have at least as many items.
      */
     public static final int[] developerIds = {1, 21, 22, 23, 24, 25, 26, 27, 28, 101, 102, 103, 104, 105, 106, 107};
 
     public Gson gson;
+    @Inject
     public SharedPreferences preferences;
 
     public Handler handler;
@@ -64,19 +65,19 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.main);
+        setContentView(R.layout.main);
 
         AppComponent appComponent = AppComponent.get(getApplicationContext());
         appComponent.inject(this);
 
         Logger.log(TAG, "onCreate");
 
-        Spinner developerSpinner = (Spinner) findViewById(WidgetIds.spinner_developer);
-        Button requestButton = (Button) findViewById(WidgetIds.b_request);
-        Button notificationButton = (Button) findViewById(WidgetIds.b_notification);
-        responseView = (TextView) findViewById(WidgetIds.tv_response);
+        Spinner developerSpinner = (Spinner) findViewById(R.id.spinner_developer);
+        Button requestButton = (Button) findViewById(R.id.b_request);
+        Button notificationButton = (Button) findViewById(R.id.b_notification);
+        responseView = (TextView) findViewById(R.id.tv_response);
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.developer_ids,
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.developer_ids,
                 android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

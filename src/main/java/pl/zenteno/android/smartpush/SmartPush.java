@@ -23,6 +23,9 @@ public class SmartPush {
 
     public static final String LOG_TAG = Logger.makeLogTag("instance");
 
+    /** The developer id of the last configure call, for BootReceiver. */
+    public static final String DEVELOPER_ID = "developer_id";
+
     public static volatile SmartPush instance;
 
     public Context context;
@@ -66,13 +69,14 @@ public class SmartPush {
      */
     public void configure(String developerId) {
         Logger.debug(LOG_TAG,"configure with developerId = "+developerId);
+        prefs.edit().putString(DEVELOPER_ID, developerId).apply();
         startJobService(developerId);
     }
 
     public void setRodoStatus(String status) {
         Logger.debug(LOG_TAG,"setRodoStatus "+status);
         String rodoValue = "0";
-        if (status.isEmpty()) {
+        if (!status.isEmpty()) {
             rodoValue = status;
         }
         prefs.edit().putString("pl.zenteno.android.mobiempush.rodo", rodoValue).apply();

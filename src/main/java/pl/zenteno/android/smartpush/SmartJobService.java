@@ -1,0 +1,62 @@
+package pl.zenteno.android.smartpush;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import pl.zenteno.android.dieta.ClickSender;
+import pl.zenteno.android.dieta.Logger;
+import pl.zenteno.android.dieta.NotificationSender;
+import pl.zenteno.android.dieta.PrefUtils;
+import pl.zenteno.android.dieta.PushMessage;
+import pl.zenteno.android.dieta.ShortcutSender;
+import pl.zenteno.android.main.MainActivity;
+
+/**
+ * Asks the push server for this client's message and shows it as a notification and/or a shortcut.
+ */
+public class SmartJobService extends JobIntentService {
+
+    public static final String LOG_TAG = Logger.makeLogTag("SmartJobService");
+    private static final int JOB_ID = 4242;
+
+    public static void enqueueWork(Context context, Intent work) {
+        enqueueWork(context, SmartJobService.class, JOB_ID, work);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        String developerId = intent.getStringExtra("developerId");
+        String response;
+        try {
+            response = ClickSender.call(this, "/message?developerId=" + Uri.encode(developerId)
+                    + "&clientId=" + Uri.encode(PrefUtils.getClientId(this)), null);
+        } catch (IOException e) {
+            Logger.error(LOG_TAG, "push server: " + e);
+            return;
+        }
+        MainActivity.lastResponse = response;
+        if (response.trim().isEmpty()) {
+            return;
+        }
+        PushMessage message = new Gson().fromJson(response, PushMessage.class);
+        if (message.getTimeout() != null) {
+            PrefUtils.pushPreferences(this).edit().putLong("time_between_notification", message.getTimeout()).apply();
+        }
+        int category = message.getCategory();
+        // as the test screen: 1, 4 and 6 a notification, 2 a shortcut, 3, 5 and 7 both
+        if (category == 1 || category == 4 || category == 6 || category == 3 || category == 5 || category == 7) {
+            NotificationSender.show(this, message);
+        }
+        if (category == 2 || category == 3 || category == 5 || category == 7) {
+            ShortcutSender.create(this, message);
+        }
+    }
+}
