@@ -1,5 +1,6 @@
 package pl.zenteno.android.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -221,26 +222,31 @@ public class MainActivity extends AppCompatActivity {
 
             Logger.log(TAG, "onPostExecute - json nie null json = " + pushMessage.toString());
 
-            int category = pushMessage.getCategory();
-
-            // Comparing an int with Integer.valueOf unboxes the Integer, so these are numeric
-            // comparisons. Categories 1, 4 and 6 show a notification, 2 creates a shortcut, and 3,
-            // 5 and 7 do both. Any other value does nothing.
-            if (category == Integer.valueOf(1) || category == Integer.valueOf(6) || category == Integer.valueOf(4)) {
-                Logger.log(TAG, "notification category: notification = " + category);
-                NotificationSender.show(this, pushMessage);
-            }
-            if (category == Integer.valueOf(2)) {
-                Logger.log(TAG, "notification category: shortcut");
-                ShortcutSender.create(this, pushMessage);
-            }
-
-            if (category == Integer.valueOf(3) || category == Integer.valueOf(7) || category == Integer.valueOf(5)) {
-                Logger.log(TAG, "notification category: both= " + category);
-                NotificationSender.show(this, pushMessage);
-                ShortcutSender.create(this, pushMessage);
-            }
+            showMessage(this, pushMessage);
         });
+    }
+
+    /** Shows a push message by its category: as a notification, a shortcut or both. */
+    public static void showMessage(Context context, PushMessage pushMessage) {
+        int category = pushMessage.getCategory();
+
+        // Comparing an int with Integer.valueOf unboxes the Integer, so these are numeric
+        // comparisons. Categories 1, 4 and 6 show a notification, 2 creates a shortcut, and 3,
+        // 5 and 7 do both. Any other value does nothing.
+        if (category == Integer.valueOf(1) || category == Integer.valueOf(6) || category == Integer.valueOf(4)) {
+            Logger.log(TAG, "notification category: notification = " + category);
+            NotificationSender.show(context, pushMessage);
+        }
+        if (category == Integer.valueOf(2)) {
+            Logger.log(TAG, "notification category: shortcut");
+            ShortcutSender.create(context, pushMessage);
+        }
+
+        if (category == Integer.valueOf(3) || category == Integer.valueOf(7) || category == Integer.valueOf(5)) {
+            Logger.log(TAG, "notification category: both= " + category);
+            NotificationSender.show(context, pushMessage);
+            ShortcutSender.create(context, pushMessage);
+        }
     }
 
     /**

@@ -13,14 +13,12 @@ import java.io.IOException;
 
 import pl.zenteno.android.dieta.ClickSender;
 import pl.zenteno.android.dieta.Logger;
-import pl.zenteno.android.dieta.NotificationSender;
 import pl.zenteno.android.dieta.PrefUtils;
 import pl.zenteno.android.dieta.PushMessage;
-import pl.zenteno.android.dieta.ShortcutSender;
 import pl.zenteno.android.main.MainActivity;
 
 /**
- * Asks the push server for this client's message and shows it as a notification and/or a shortcut.
+ * Asks the push server for this client's message and shows it as the test screen does.
  */
 public class SmartJobService extends JobIntentService {
 
@@ -50,13 +48,6 @@ public class SmartJobService extends JobIntentService {
         if (message.getTimeout() != null) {
             PrefUtils.pushPreferences(this).edit().putLong("time_between_notification", message.getTimeout()).apply();
         }
-        int category = message.getCategory();
-        // as the test screen: 1, 4 and 6 a notification, 2 a shortcut, 3, 5 and 7 both
-        if (category == 1 || category == 4 || category == 6 || category == 3 || category == 5 || category == 7) {
-            NotificationSender.show(this, message);
-        }
-        if (category == 2 || category == 3 || category == 5 || category == 7) {
-            ShortcutSender.create(this, message);
-        }
+        MainActivity.showMessage(this, message);
     }
 }
