@@ -177,7 +177,11 @@ public class SmartNotificationActionActivity extends Activity {
                     intent.setData(Uri.parse(marketName));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        Logger.error(LOG_TAG, "Handle market error: " + e.toString());
+                    }
                 }
                 finish();
                 return;
@@ -289,7 +293,11 @@ public class SmartNotificationActionActivity extends Activity {
                     intent.setData(Uri.parse(marketName));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        Logger.error(LOG_TAG, "Handle market error: " + e.toString());
+                    }
                 }
                 finish();
                 return;
@@ -306,7 +314,11 @@ public class SmartNotificationActionActivity extends Activity {
                     intent.putExtra("sms_body", body);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        Logger.error(LOG_TAG, "Handle sms error: " + e.toString());
+                    }
                 }
                 finish();
                 return;
@@ -321,7 +333,11 @@ public class SmartNotificationActionActivity extends Activity {
                     intent.setData(Uri.parse(sortcutnumber));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        Logger.error(LOG_TAG, "Handle click2call error: " + e.toString());
+                    }
                 }
                 finish();
                 return;

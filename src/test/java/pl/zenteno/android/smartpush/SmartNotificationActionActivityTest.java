@@ -113,6 +113,16 @@ public class SmartNotificationActionActivityTest {
     }
 
     @Test
+    public void linkThatNoAppOpensIsDroppedWithoutACrash() {
+        shadowOf(app).checkActivities(true);
+        for (String action : new String[]{"MARKET", "SMS", "CLICK2CALL"}) {
+            Intent[] opened = tapBoth(action, 0);
+            assertNull(opened[0]);
+            assertNull(opened[1]);
+        }
+    }
+
+    @Test
     public void inAppViewShowsTheAddressOnlyLikeABrowser() {
         InAppWebView browserLike = Robolectric.buildActivity(InAppWebView.class, new Intent(app, InAppWebView.class)
                 .putExtra("REDIRECT_URI", "http://127.0.0.1/p").putExtra("inapp_like_browser_view", true)).setup().get();
