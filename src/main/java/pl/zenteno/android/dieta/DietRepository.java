@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 
 public class DietRepository {
-    public static DietRepository instance;
+    public static volatile DietRepository instance;
 
     public SparseArray<String> names;
     public SparseArray<Diet> diets;

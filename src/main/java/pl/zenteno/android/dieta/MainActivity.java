@@ -448,8 +448,9 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
                         }
                     });
                     slideOutAnimator.playOn(dietsChecklistLayout);
-                    // A tap comes from the expanded list, so the list now counts as collapsed.
-                    dietExpanded ^= true;
+                    // A tap comes from the expanded list, and the check at start leaves it closed,
+                    // so the list now counts as collapsed.
+                    dietExpanded = false;
 
                     // Show current diet name
                     myDiet = DietRepository.getInstance(getApplicationContext()).getDiet(Integer.valueOf(myDietIndex));
@@ -597,13 +598,15 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 		// Wczytanie z ustawień, jaka to konkretnie dieta była wybrana
 		try {
 			// getString fails when the stored value is an int, as written on deselection. The
-			// first fallback reads it as an int, and if that fails too, diet 1 is used.
+			// first fallback reads it as an int, where -1 means no diet, and if that fails too,
+			// diet 1 is used.
 			myDietIndex = prefs.getString("pl.zenteno.android.dieta.my_diet_index", null);
 		}
 		catch (Exception e) {
 			// the index may have been stored as an int
 			try {
-				myDietIndex = String.valueOf(prefs.getInt("pl.zenteno.android.dieta.my_diet_index", 1));
+				int storedIndex = prefs.getInt("pl.zenteno.android.dieta.my_diet_index", 1);
+				myDietIndex = storedIndex == -1 ? null : String.valueOf(storedIndex);
 			} catch (Exception e2) {
 				myDietIndex = "1";
 			}

@@ -143,6 +143,10 @@ public class MainActivityTest {
         ((CheckBox) checklist.getChildAt(4).findViewById(R.id.cb_check_diet)).setChecked(false);
         assertFalse(prefs(restarted).getBoolean("pl.zenteno.android.dieta.is_my_diet_specified", true));
         assertEquals(restarted.getString(R.string.choose_diet), text(restarted, R.id.tv_choose_diet_btn));
+
+        MainActivity withoutDiet = start();
+        pickDrawerRow(withoutDiet, 0);
+        assertEquals(DietRepository.getInstance(activity).getDiet(1).getName(), text(withoutDiet, R.id.tv_title));
     }
 
     @Test

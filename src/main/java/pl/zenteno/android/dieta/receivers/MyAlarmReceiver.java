@@ -33,7 +33,8 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 	 */
 	public static final HashMap<String, Integer> MEAL_TYPE_INDEX = new HashMap<>();
 	/**
-	 * Both counters are static, so each new process starts them at zero.
+	 * requestCode carries on from the value saved in the preferences, so a new process does not
+	 * start it at zero, and notificationId follows it.
 	 */
 	public static int notificationId = 0;
 	public static int requestCode;
@@ -59,7 +60,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 		// A new request code for each notification stops FLAG_UPDATE_CURRENT from overwriting the
 		// content intent of an earlier notification still on screen.
-		requestCode++;
+		requestCode = preferences.getInt("pl.zenteno.android.mojaciaza.request_code_pen", requestCode) + 1;
 		preferences.edit().putInt("pl.zenteno.android.mojaciaza.request_code_pen", requestCode).apply();
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -70,7 +71,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// A new id each time, so a reminder adds to earlier ones instead of replacing them.
-		notificationId++;
+		notificationId = requestCode;
 
 		// The builder below uses this channel id. On Android 8 and later, a notification needs an
 		// existing channel.

@@ -23,6 +23,7 @@ public class TextViewRoboto extends AppCompatTextView {
 	public final void applyAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewRoboto, 0, 0);
 		int attrFontId = a.getInt(0, 0);
+		a.recycle();
 		FontHelper.apply(context, this, attrFontId);
 	}
 
