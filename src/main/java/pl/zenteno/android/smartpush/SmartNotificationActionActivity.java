@@ -153,7 +153,11 @@ public class SmartNotificationActionActivity extends Activity {
                             intent.setData(Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (android.content.ActivityNotFoundException e2) {
+                                Logger.error(LOG_TAG, "Handle web error: " + e2.toString());
+                            }
                         }
                     }
                 }
@@ -276,7 +280,11 @@ public class SmartNotificationActionActivity extends Activity {
                             intent.setData(Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (android.content.ActivityNotFoundException e2) {
+                                Logger.error(LOG_TAG, "Handle web error: " + e2.toString());
+                            }
                         }
                     }
                 }

@@ -115,8 +115,8 @@ public class SmartNotificationActionActivityTest {
     @Test
     public void linkThatNoAppOpensIsDroppedWithoutACrash() {
         shadowOf(app).checkActivities(true);
-        for (String action : new String[]{"MARKET", "SMS", "CLICK2CALL"}) {
-            Intent[] opened = tapBoth(action, 0);
+        for (String action : new String[]{"WEB", "MARKET", "SMS", "CLICK2CALL"}) {
+            Intent[] opened = tapBoth(action, 2);
             assertNull(opened[0]);
             assertNull(opened[1]);
         }
