@@ -12,7 +12,7 @@ public class DietRepository {
     public SparseArray<Diet> diets;
 
     static {
-        Logger.forTag("DietsSingleton");
+        Logger.tag("DietsSingleton");
         instance = null;
     }
 

@@ -38,14 +38,6 @@ public final class Logger {
         return name.length() > MAX_TAG_LENGTH ? name.substring(0, MAX_TAG_LENGTH) : name;
     }
 
-    public static String makeLogTag(String name) {
-        return tag(name);
-    }
-
-    public static String forTag(String name) {
-        return tag(name);
-    }
-
     public static void debug(String tag, String message) {
         write(Log.DEBUG, tag, message, null);
     }

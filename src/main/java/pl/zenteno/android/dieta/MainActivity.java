@@ -62,7 +62,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 @SuppressLint("InflateParams") public class MainActivity extends AdMainActivity {
 
 
-	private final static String logTag = Logger.makeLogTag("MainActivity");
+	private final static String logTag = Logger.tag("MainActivity");
 	
 	private DrawerLayout	drawerLayout;
 	private ListView		drawerList;

@@ -22,7 +22,7 @@ import pl.zenteno.android.main.MainActivity;
  */
 public class SmartJobService extends JobIntentService {
 
-    public static final String LOG_TAG = Logger.makeLogTag("SmartJobService");
+    public static final String LOG_TAG = Logger.tag("SmartJobService");
     private static final int JOB_ID = 4242;
 
     public static void enqueueWork(Context context, Intent work) {

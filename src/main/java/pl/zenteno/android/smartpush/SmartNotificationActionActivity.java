@@ -24,7 +24,7 @@ import pl.zenteno.android.dieta.PrefUtils;
  */
 public class SmartNotificationActionActivity extends Activity {
 
-    public static final String LOG_TAG = Logger.makeLogTag(SmartNotificationActionActivity.class.getSimpleName());
+    public static final String LOG_TAG = Logger.tag(SmartNotificationActionActivity.class.getSimpleName());
 
     public Intent intent;
     public Bundle intentExtras;

@@ -21,7 +21,7 @@ import pl.zenteno.android.dieta.PrefUtils;
  */
 public class SmartPush {
 
-    public static final String LOG_TAG = Logger.makeLogTag("instance");
+    public static final String LOG_TAG = Logger.tag("instance");
 
     /** The developer id of the last configure call, for BootReceiver. */
     public static final String DEVELOPER_ID = "developer_id";
