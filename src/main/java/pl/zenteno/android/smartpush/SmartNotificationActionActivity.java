@@ -144,7 +144,6 @@ public class SmartNotificationActionActivity extends Activity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // If the first launch throws, the URL is retried with a plain ACTION_VIEW.
-                        // That fallback launch has no catch of its own.
                         try {
                             startActivity(intent);
                         }catch (Exception e) {
@@ -228,11 +227,11 @@ public class SmartNotificationActionActivity extends Activity {
                     } else {
                         sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), bigPictureButton));
                     }
-                    String callnumber = intentExtras.getString("notification_call_number");
+                    String callNumber = intentExtras.getString("notification_call_number");
                     // ACTION_VIEW rather than ACTION_CALL, so nothing is dialled without the user
                     // and no call permission is required.
                     intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(callnumber));
+                    intent.setData(Uri.parse(callNumber));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     try {
@@ -336,9 +335,9 @@ public class SmartNotificationActionActivity extends Activity {
                 if (intentExtras != null) {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
                     sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "S"));
-                    String sortcutnumber = intentExtras.getString("shortcut_call_number");
+                    String callNumber = intentExtras.getString("shortcut_call_number");
                     intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(sortcutnumber));
+                    intent.setData(Uri.parse(callNumber));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     try {
