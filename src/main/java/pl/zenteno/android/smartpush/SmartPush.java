@@ -21,7 +21,7 @@ import pl.zenteno.android.dieta.PrefUtils;
  */
 public class SmartPush {
 
-    public static final String LOG_TAG = Logger.tag("instance");
+    public static final String LOG_TAG = Logger.tag("SmartPush");
 
     /** The developer id of the last configure call, for BootReceiver. */
     public static final String DEVELOPER_ID = "developer_id";
@@ -100,9 +100,9 @@ public class SmartPush {
             return false;
         }
         long nowTime = System.currentTimeMillis();
-        long ileTimeMs = nowTime - lastPushTry;
-        Logger.debug(LOG_TAG, "konstruktor - poczatek - lastPushTry =  " + lastPushTry + " przed sprawdzeniem, aktualnie = " + nowTime + "roznica = " + ileTimeMs);
-        if (ileTimeMs < 5000L) {      //ostatnio 5 sekund temu bylo probowane sprawdzenie
+        long elapsedMs = nowTime - lastPushTry;
+        Logger.debug(LOG_TAG, "konstruktor - poczatek - lastPushTry =  " + lastPushTry + " przed sprawdzeniem, aktualnie = " + nowTime + "roznica = " + elapsedMs);
+        if (elapsedMs < 5000L) {      //ostatnio 5 sekund temu bylo probowane sprawdzenie
             Logger.debug(LOG_TAG, "konstruktor - poczatek - lastPushTry =  " + lastPushTry + " wychodzimy bo za szybko nastepna proba");
             // Refreshing last_push_try here means calls that keep arriving under 5 s apart keep
             // being rejected.
@@ -214,9 +214,8 @@ public class SmartPush {
             // replaces the earlier schedule instead of adding a second alarm.
             alarmMgr.cancel(pendingIntent);
 
-            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             long next = now+timer;
-            am.setRepeating(AlarmManager.RTC_WAKEUP, next, timer, pendingIntent);
+            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, next, timer, pendingIntent);
             Logger.debug(LOG_TAG,"setNextZentenoPush next = "+new Date(next).toLocaleString());
         }catch(ClassNotFoundException e) {
             Logger.error(LOG_TAG, "setAlarm error: "+e.toString());
@@ -224,7 +223,7 @@ public class SmartPush {
     }
 
     public final boolean isAlarmSet(Context context) {
-        boolean alarmet = false;
+        boolean alarmSet = false;
         try {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists. The request code
             // and component must stay identical to setNextAlarm's, or this check stops seeing that
@@ -233,11 +232,11 @@ public class SmartPush {
                     new Intent(context, Class.forName(context.getPackageName() + ".BootReceiver")),
                     PendingIntent.FLAG_NO_CREATE); // return null if not exist
             if (pendingIntent != null) {
-                alarmet = true;
+                alarmSet = true;
             }
         }catch (ClassNotFoundException e) {
             Logger.error(LOG_TAG,"isSmartPushAlarmSet error: "+e.toString());
         }
-        return alarmet;
+        return alarmSet;
     }
 }
