@@ -222,7 +222,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 		drawerList = (ListView) findViewById(R.id.lv_left_drawer);
 		
 		// set up the drawer's list view with items and click listener
-		drawerList.setCacheColorHint(0); // fixing black scroll
+		drawerList.setCacheColorHint(Color.TRANSPARENT); // fixing black scroll
 		
 		drawerAdapter = new DrawerMenuAdapter(Arrays.asList(menuTitles), this);
 		drawerList.setAdapter(drawerAdapter);
@@ -383,28 +383,28 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 	 */
 	private void addDietCheckBoxes(){
 	    for (int i = 1; i <= DietRepository.getInstance(this.getApplicationContext()).getCount(); i++){
-		    Diet temporary = DietRepository.getInstance(this.getApplicationContext()).getDiet(i); // Fill the temporary with Diet info
+		    Diet diet = DietRepository.getInstance(this.getApplicationContext()).getDiet(i);
 		    
-			final View myReminderLayout = layoutInflater.inflate(R.layout.layout_diet_check, null);
+			final View dietCheckLayout = layoutInflater.inflate(R.layout.layout_diet_check, null);
 			// Ids 1..n chain the rows. The first row is aligned to the top, and each later row is
 			// placed BELOW the previous id.
-			myReminderLayout.setId(i);
-			RelativeLayout.LayoutParams myReminderLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			dietCheckLayout.setId(i);
+			RelativeLayout.LayoutParams dietCheckLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			
-			final CheckBox checkBox = (CheckBox) myReminderLayout.findViewById(R.id.cb_check_diet);
+			final CheckBox checkBox = (CheckBox) dietCheckLayout.findViewById(R.id.cb_check_diet);
 			checkBox.setTag(String.valueOf(i));
-			checkBox.setText(temporary.getName());
+			checkBox.setText(diet.getName());
 			dietCheckBoxes.add(checkBox);
 			
 			//Define where should be placed the view
-			if ( myReminderLayout.getId() == 1 ) {
-				myReminderLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			if ( dietCheckLayout.getId() == 1 ) {
+				dietCheckLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			} else {
-				myReminderLayoutParams.addRule(RelativeLayout.BELOW, myReminderLayout.getId() - 1);
+				dietCheckLayoutParams.addRule(RelativeLayout.BELOW, dietCheckLayout.getId() - 1);
 			}
 			
-			myReminderLayout.setLayoutParams(myReminderLayoutParams);
-			dietsChecklistLayout.addView(myReminderLayout);
+			dietCheckLayout.setLayoutParams(dietCheckLayoutParams);
+			dietsChecklistLayout.addView(dietCheckLayout);
 	    }
 	}
 
@@ -576,7 +576,6 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 
                 dietsChecklistLayout.setVisibility(View.VISIBLE);
                 slideInAnimator.interpolate(new AccelerateDecelerateInterpolator());
-                slideInAnimator.interpolate(new AccelerateDecelerateInterpolator());
                 slideInAnimator.withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -636,7 +635,7 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 		// Dragging is disabled. The switch is toggled only by clicks on reminderSwitchLayout, with
 		// progress 0 meaning off and 1 meaning on.
 		reminderSeekBar.setEnabled(false); // to disable function sb_on_off thumb dragging
-		reminderSwitchLayout.setOnClickListener(onOffClickListener -> {
+		reminderSwitchLayout.setOnClickListener(view -> {
             // 0 = off; 1 = on
             if ( reminderSeekBar.getProgress() == 0 ) {
                 reminderSeekBar.setProgress(1);
@@ -774,11 +773,11 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 				// still finds the alarm scheduled with one at the same request code.
 				final PendingIntent pendingIntent = PendingIntent.getBroadcast(
 						this, mealTimeViews.indexOf(reminderTextView), myAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				final PendingIntent pendingIntent1 = PendingIntent.getBroadcast(
+				final PendingIntent bootPendingIntent = PendingIntent.getBroadcast(
 						this, mealTimeViews.indexOf(reminderTextView), onAlarmCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				if(alarmManager!= null){
 					alarmManager.cancel(pendingIntent);
-					alarmManager.cancel(pendingIntent1);
+					alarmManager.cancel(bootPendingIntent);
 				}
 			}
 
@@ -819,15 +818,14 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 	 */
 	private void saveAlarmTimes() {
 		if (!alarmTimesList.isEmpty()) {
-			timesJson = null;
-			timesJson = toJson2(alarmTimesList);
+			timesJson = toJson(alarmTimesList);
 			prefs.edit().putString("pl.zenteno.android.dieta.times_array_json", timesJson).apply();
 		} else {
 			prefs.edit().putString("pl.zenteno.android.dieta.times_array_json", null).apply();
 		}
 		if (!alarmMealNames.isEmpty()) {
 			// same with meals positional names
-			String mealsJson = toJson2(alarmMealNames);
+			String mealsJson = toJson(alarmMealNames);
 			prefs.edit().putString("pl.zenteno.android.dieta.alarm_times_meals_names_json", mealsJson).apply();
 		} else {
 			prefs.edit().putString("pl.zenteno.android.dieta.alarm_times_meals_names_json", null).apply();
@@ -1029,19 +1027,16 @@ import pl.zenteno.android.dieta.receivers.MyAlarmReceiver;
 		ImageView ivSponsorLogoDescr = (ImageView) findViewById(R.id.iv_sponsor_logo_descr);
 		
 		// sponsor logos are hidden
-		int visibility = View.GONE;
-		ivSponsorNameLogo.setVisibility(visibility);
-		ivSponsorLogoDescr.setVisibility(visibility);
+		ivSponsorNameLogo.setVisibility(View.GONE);
+		ivSponsorLogoDescr.setVisibility(View.GONE);
 
 		ScreenUtils.scrollToTop(descriptionScroll, descriptionContentLayout);
 	}
 	
 	/* Convert array to json to save into preferences and restore */
-	public String toJson2(ArrayList<? extends Object> arrayNames) {
+	public String toJson(ArrayList<?> arrayNames) {
 		// Gson writes the list as a JSON array, for example ["08:00","11:00"].
-		Gson gson = new Gson();
-		String json = gson.toJson(arrayNames);
-		return json;
+		return new Gson().toJson(arrayNames);
 	}
 	
 	// Used when diet isn't "my diet", then make every reminder disabled
