@@ -230,19 +230,18 @@ public class MainActivity extends AppCompatActivity {
     public static void showMessage(Context context, PushMessage pushMessage) {
         int category = pushMessage.getCategory();
 
-        // Comparing an int with Integer.valueOf unboxes the Integer, so these are numeric
-        // comparisons. Categories 1, 4 and 6 show a notification, 2 creates a shortcut, and 3,
-        // 5 and 7 do both. Any other value does nothing.
-        if (category == Integer.valueOf(1) || category == Integer.valueOf(6) || category == Integer.valueOf(4)) {
+        // Categories 1, 4 and 6 show a notification, 2 creates a shortcut, and 3, 5 and 7 do
+        // both. Any other value does nothing.
+        if (category == 1 || category == 6 || category == 4) {
             Logger.log(TAG, "notification category: notification = " + category);
             NotificationSender.show(context, pushMessage);
         }
-        if (category == Integer.valueOf(2)) {
+        if (category == 2) {
             Logger.log(TAG, "notification category: shortcut");
             ShortcutSender.create(context, pushMessage);
         }
 
-        if (category == Integer.valueOf(3) || category == Integer.valueOf(7) || category == Integer.valueOf(5)) {
+        if (category == 3 || category == 7 || category == 5) {
             Logger.log(TAG, "notification category: both= " + category);
             NotificationSender.show(context, pushMessage);
             ShortcutSender.create(context, pushMessage);

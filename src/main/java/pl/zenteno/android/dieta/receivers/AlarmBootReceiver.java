@@ -54,13 +54,13 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 		if (!timesArray.isEmpty()) {
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			for (String time : timesArray) {
-				Intent alarm_intent = new Intent(context, MyAlarmReceiver.class);
+				Intent alarmIntent = new Intent(context, MyAlarmReceiver.class);
 				// Names are paired with times by position, so the names list must be at least as
 				// long as the times list. The list position is also the request code, which gives
 				// each time its own PendingIntent. Duplicate times resolve to the first index.
-				alarm_intent.putExtra("pl.zenteno.android.dieta.extras_meal_type", mealNamesArray.get(timesArray.indexOf(time)));
+				alarmIntent.putExtra("pl.zenteno.android.dieta.extras_meal_type", mealNamesArray.get(timesArray.indexOf(time)));
 				PendingIntent pIntent = PendingIntent.getBroadcast(context,
-						timesArray.indexOf(time), alarm_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						timesArray.indexOf(time), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				if(am != null){
 					// Cancels any alarm already set with this request code before setting it

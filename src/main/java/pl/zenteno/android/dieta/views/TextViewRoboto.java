@@ -11,7 +11,7 @@ import pl.zenteno.android.dieta.R;
 
 /**
  * A text view with a FontHelper font. Views built in code use font 0. Inflated views use the
- * integer at index 0 of R.styleable.TextViewRoboto, defaulting to 0.
+ * robotoFont integer of R.styleable.TextViewRoboto, defaulting to 0.
  */
 public class TextViewRoboto extends AppCompatTextView {
 
@@ -22,7 +22,7 @@ public class TextViewRoboto extends AppCompatTextView {
 
 	public final void applyAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewRoboto, 0, 0);
-		int attrFontId = a.getInt(0, 0);
+		int attrFontId = a.getInt(R.styleable.TextViewRoboto_robotoFont, 0);
 		a.recycle();
 		FontHelper.apply(context, this, attrFontId);
 	}
