@@ -11,11 +11,6 @@ public class DietRepository {
     public SparseArray<String> names;
     public SparseArray<Diet> diets;
 
-    static {
-        Logger.tag("DietsSingleton");
-        instance = null;
-    }
-
     public DietRepository(Context context){
         loadNames();
 

@@ -111,9 +111,9 @@ public class SmartNotificationActionActivity extends Activity {
                     // The click key is the big_picture_button extra, or "N" when that extra is
                     // absent.
                     if (this.bigPictureButton == null) {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "N"));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, "N"));
                     } else {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), bigPictureButton));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, bigPictureButton));
                     }
                     String url = intentExtras.getString("notification_web_url");
                     Logger.debug(LOG_TAG,"url = "+url);
@@ -171,9 +171,9 @@ public class SmartNotificationActionActivity extends Activity {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
                     this.bigPictureButton = intentExtras.getString("big_picture_button");
                     if (this.bigPictureButton == null) {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "N"));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, "N"));
                     } else {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), bigPictureButton));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, bigPictureButton));
                     }
                     String marketName = intentExtras.getString("notification_market_name");
                     intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -195,9 +195,9 @@ public class SmartNotificationActionActivity extends Activity {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
                     this.bigPictureButton = intentExtras.getString("big_picture_button");
                     if (this.bigPictureButton == null) {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "N"));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, "N"));
                     } else {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), bigPictureButton));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, bigPictureButton));
                     }
                     String smsto = intentExtras.getString("notification_smsto");
                     String body = intentExtras.getString("sms_body");
@@ -223,9 +223,9 @@ public class SmartNotificationActionActivity extends Activity {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
                     this.bigPictureButton = intentExtras.getString("big_picture_button");
                     if (this.bigPictureButton == null) {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "N"));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, "N"));
                     } else {
-                        sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), bigPictureButton));
+                        sendClick(buildClickData(clientId, campaignId, formattedTime, bigPictureButton));
                     }
                     String callNumber = intentExtras.getString("notification_call_number");
                     // ACTION_VIEW rather than ACTION_CALL, so nothing is dialled without the user
@@ -250,7 +250,7 @@ public class SmartNotificationActionActivity extends Activity {
                     this.browserType = intentExtras.getInt("browser_type", 0);
                     // Shortcut actions always use click key "S". big_picture_button is not read
                     // for them.
-                    sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "S"));
+                    sendClick(buildClickData(clientId, campaignId, formattedTime, "S"));
                     String url = intentExtras.getString("shortcut_web_url");
                     if (url != null && url.length() > 0) {
                         switch (browserType) {
@@ -294,7 +294,7 @@ public class SmartNotificationActionActivity extends Activity {
                 this.intentExtras = getIntent().getExtras();
                 if (intentExtras != null) {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
-                    sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "S"));
+                    sendClick(buildClickData(clientId, campaignId, formattedTime, "S"));
                     String marketName = intentExtras.getString("shortcut_market_name");
                     intent = new Intent(android.content.Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(marketName));
@@ -313,7 +313,7 @@ public class SmartNotificationActionActivity extends Activity {
                 this.intentExtras = getIntent().getExtras();
                 if (intentExtras != null) {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
-                    sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "S"));
+                    sendClick(buildClickData(clientId, campaignId, formattedTime, "S"));
                     String smsto = intentExtras.getString("shortcut_smsto");
                     String body = intentExtras.getString("sms_body");
                     intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -334,7 +334,7 @@ public class SmartNotificationActionActivity extends Activity {
                 this.intentExtras = getIntent().getExtras();
                 if (intentExtras != null) {
                     this.campaignId = intentExtras.getInt("campaign_id", 0);
-                    sendClick(buildClickData(clientId, campaignId, String.valueOf(formattedTime), "S"));
+                    sendClick(buildClickData(clientId, campaignId, formattedTime, "S"));
                     String callNumber = intentExtras.getString("shortcut_call_number");
                     intent = new Intent(android.content.Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(callNumber));
